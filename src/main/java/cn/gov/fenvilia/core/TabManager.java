@@ -1,0 +1,8 @@
+package cn.gov.fenvilia.core;
+
+/**
+ * Holds nothing yet; tab rows are stored and queried through DBHelper.
+ */
+public class TabManager {
+
+}
