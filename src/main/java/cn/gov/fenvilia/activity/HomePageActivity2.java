@@ -399,7 +399,7 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 	}
 
 	private void loadMoreData() {
-		int offset = getCurrentAdaper().getCount() - 1;
+		int offset = getCurrentAdaper().getCount();
 		DBHelper dbHelper = DBHelper.getInstance(mContext);
 		Tab tab = userTabs.get(mViewPager.getCurrentItem());
 		List<News> list = dbHelper.queryTabNews(tab.getTabId(), offset,

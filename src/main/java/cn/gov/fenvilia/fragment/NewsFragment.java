@@ -285,7 +285,7 @@ public class NewsFragment extends AbsBaseSherlockFragment {
      * list.
      */
     private void loadMoreData(){
-    	int offset = mAdapter.getCount() -1;
+    	int offset = mAdapter.getCount();
     	DBHelper dbHelper = DBHelper.getInstance(activity);
         List<News> list = dbHelper.queryTabNews(tab.getTabId(), offset, QUERY_LIMIT);
         mListView.onRefreshComplete();

@@ -355,9 +355,11 @@ public class PageTypeXmlParser extends XmlParser {
 						// 根节点无需处理
 					} else if (parser.getName().equals("ClassList")) {
 						tmpItem = new XmlItem();
+						// A ClassList has no link, but TAB.HREF is NOT NULL: the tab is saved with "".
+						tmpItem.setHref("");
 					} else if (parser.getName().equals("ClassID")) {
 						// A non-numeric ClassID fails the whole parse, not just this entry; only
-						// ClassID and ClassName are kept.
+						// ClassID and ClassName are read.
 						tmpItem.setTabId(Integer.parseInt(parser.nextText()));
 					} else if (parser.getName().equals("ClassName")) {
 						tmpItem.setTitle(parser.nextText());
