@@ -89,7 +89,7 @@ public class StubServer {
     }
 
     /** POST: the XML Message protocol; GET with m=dbsource: the tab list. */
-    private static void handleApi(HttpExchange ex) throws IOException {
+    public static void handleApi(HttpExchange ex) throws IOException {
         String answer;
         if ("POST".equals(ex.getRequestMethod())) {
             try {
