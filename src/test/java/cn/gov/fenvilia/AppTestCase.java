@@ -2,10 +2,12 @@ package cn.gov.fenvilia;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.gov.fenvilia.activity.SettingPreferenceActivity;
 import cn.gov.fenvilia.core.DBHelper;
 import cn.gov.fenvilia.core.UpdateManager;
 import cn.gov.fenvilia.dao.News;
@@ -15,6 +17,8 @@ import cn.gov.fenvilia.stub.StubServer;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.basewood.lib.AppManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -23,12 +27,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,5 +141,20 @@ public abstract class AppTestCase {
     private static void restore() throws Exception {
         StubServer.start().removeContext(StubServer.API_PATH);
         StubServer.start().createContext(StubServer.API_PATH, StubServer::handleApi);
+    }
+
+    /** The action bar's settings item opens the settings; back twice within 2 s finishes the screen. */
+    public static void assertSettingsItemAndBackTwice(SherlockFragmentActivity activity) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        assertEquals("设置", menu.getItem(0).getTitle());
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0));
+        assertEquals(SettingPreferenceActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,30 +1,24 @@
 package cn.gov.fenvilia;
 
 import android.content.Intent;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.gov.fenvilia.activity.HomePageActivity3;
 import cn.gov.fenvilia.activity.NewsDetailsActivity3;
-import cn.gov.fenvilia.activity.SettingPreferenceActivity;
 import cn.gov.fenvilia.core.DBHelper;
 import cn.gov.fenvilia.dao.News;
 import cn.gov.fenvilia.dao.Tab;
 
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,24 +106,8 @@ public class HomePageActivity3Test extends AppTestCase {
     }
 
     @Test
-    public void settingsItemOpensSettings() throws Exception {
-        HomePageActivity3 activity = Robolectric.buildActivity(HomePageActivity3.class).setup().get();
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        assertEquals("设置", menu.getItem(0).getTitle());
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0));
-        assertEquals(SettingPreferenceActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void backTwiceExits() throws Exception {
-        HomePageActivity3 activity = Robolectric.buildActivity(HomePageActivity3.class).setup().get();
-        activity.onBackPressed();
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+    public void settingsItemAndBackTwice() throws Exception {
+        assertSettingsItemAndBackTwice(Robolectric.buildActivity(HomePageActivity3.class).setup().get());
     }
 
     @Test

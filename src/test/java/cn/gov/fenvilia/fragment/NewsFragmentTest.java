@@ -1,30 +1,24 @@
 package cn.gov.fenvilia.fragment;
 
 import android.content.Intent;
-import android.view.Window;
 import android.widget.LinearLayout;
 
 import cn.gov.fenvilia.AppTestCase;
 import cn.gov.fenvilia.R;
 import cn.gov.fenvilia.activity.HomePageActivity;
 import cn.gov.fenvilia.activity.NewsDetailsActivity;
-import cn.gov.fenvilia.activity.SettingPreferenceActivity;
 import cn.gov.fenvilia.bean.NewsEntity;
 import cn.gov.fenvilia.core.DBHelper;
-
-import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** HomePageActivity: one NewsFragment a tab. */
@@ -109,15 +103,6 @@ public class NewsFragmentTest extends AppTestCase {
 
     @Test
     public void settingsItemAndBackTwice() throws Exception {
-        HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0));
-        assertEquals(SettingPreferenceActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.onBackPressed();
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
+        assertSettingsItemAndBackTwice(Robolectric.buildActivity(HomePageActivity.class).setup().get());
     }
 }
