@@ -1,8 +1,5 @@
 package cn.gov.fenvilia.xmlparser.data;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * An item element: a tab or a news entry, with any child elements nested in it.
  */
@@ -23,19 +20,10 @@ public class XmlItem extends XmlObject {
 	private String picThr;
 	private String description;
 	private String inputTime;
-	private List<XmlObject> elements = new ArrayList<XmlObject>();
 
 	@Override
 	public int getType() {
 		return TYPE;
-	}
-
-	public void addElement(XmlObject object) {
-		elements.add(object);
-	}
-
-	public List<XmlObject> getElements() {
-		return elements;
 	}
 
 	public int getId() {

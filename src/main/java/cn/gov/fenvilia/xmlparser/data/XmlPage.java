@@ -1,8 +1,5 @@
 package cn.gov.fenvilia.xmlparser.data;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A page or root element: its result code, paging attributes and child elements.
  */
@@ -18,19 +15,10 @@ public class XmlPage extends XmlObject {
 	private int num;
 	private int totalNum;
 	private int currPage;
-	private List<XmlObject> elements = new ArrayList<XmlObject>();
 
 	@Override
 	public int getType() {
 		return TYPE;
-	}
-
-	public void addElement(XmlObject object) {
-		elements.add(object);
-	}
-
-	public List<XmlObject> getElements() {
-		return elements;
 	}
 
 	public int getResult() {
