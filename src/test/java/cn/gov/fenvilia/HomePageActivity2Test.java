@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 import cn.gov.fenvilia.activity.HomePageActivity2;
 import cn.gov.fenvilia.activity.NewsDetailsActivity;
 import cn.gov.fenvilia.bean.NewsEntity;
-import cn.gov.fenvilia.core.DBHelper;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,8 +23,15 @@ public class HomePageActivity2Test extends AppTestCase {
 
     private HomePageActivity2 start() throws Exception {
         final HomePageActivity2 activity = Robolectric.buildActivity(HomePageActivity2.class).setup().get();
-        waitFor(() -> tabs(activity).size() == 3 && activity.getCurrentAdaper().getCount() == 3);
+        waitFor(() -> tabs(activity).size() == 3);
         return activity;
+    }
+
+    /** The first pull refreshes the tabs, which rebuilds the pages; the rows stay as saved. */
+    private static void firstPull(final HomePageActivity2 activity) throws Exception {
+        final PullToRefreshListView before = activity.getCurrentListView();
+        pull(before);
+        waitFor(() -> activity.getCurrentListView() != before);
     }
 
     private static List<String> titles(HomePageActivity2 activity) {
@@ -35,49 +43,48 @@ public class HomePageActivity2Test extends AppTestCase {
     }
 
     @Test
-    public void startShowsTabsAndFirstTabNews() throws Exception {
-        HomePageActivity2 activity = start();
+    public void startShowsTabsAndTheSecondPullTheFirstTabsNews() throws Exception {
+        final HomePageActivity2 activity = start();
         assertEquals("[要闻*, 通知公告, 政策解读]", tabs(activity).toString());
+        firstPull(activity);
+        settle(300);
+        assertEquals(0, activity.getCurrentAdaper().getCount());
+        pull(activity.getCurrentListView());
+        waitFor(() -> activity.getCurrentAdaper().getCount() == 3);
         assertEquals("[全市重点项目集中开工, 政务服务中心延长办理时间, 上月经济运行情况发布]", titles(activity).toString());
         assertEquals("http://portal.example/list?catid=1", activity.getCurrentTab().getHref());
     }
 
     @Test
-    public void tappingATabListsItsNews() throws Exception {
+    public void tappingATabShowsItsSavedRowsAndAPullItsNews() throws Exception {
         final HomePageActivity2 activity = start();
+        firstPull(activity);
+        saveOlderNews(3, 1);
         ((LinearLayout) activity.findViewById(R.id.mRadioGroup_layout)).getChildAt(2).performClick();
-        waitFor(() -> titles(activity).toString().equals("[新版住房政策解读]"));
         assertEquals("[要闻, 通知公告, 政策解读*]", tabs(activity).toString());
-    }
-
-    @Test
-    public void pullRefreshesTabsFirstThenTheCurrentTabsNews() throws Exception {
-        HomePageActivity2 activity = start();
-        final DBHelper db = DBHelper.getInstance(activity);
-        db.deleteAllTab();
-        db.deleteAllNews();
+        assertEquals("[旧闻0]", titles(activity).toString());
         pull(activity.getCurrentListView());
-        waitFor(() -> db.queryAllTab().size() == 3);
-        db.deleteAllNews();
-        pull(activity.getCurrentListView());
-        waitFor(() -> db.queryTabNews(1, 0, 10).size() == 3);
+        waitFor(() -> titles(activity).toString().equals("[新版住房政策解读, 旧闻0]"));
     }
 
     @Test
     public void endOfListAppendsTheNextSavedRowsOnce() throws Exception {
         HomePageActivity2 activity = start();
         saveOlderNews(1, 12);
-        pull(activity.getCurrentListView()); // the first pull reloads the tabs and the first ten rows
-        waitFor(() -> activity.getCurrentAdaper().getCount() == 10);
+        firstPull(activity); // the rebuilt first page reads the first ten saved rows
+        assertEquals(10, activity.getCurrentAdaper().getCount());
         reachEnd(activity.getCurrentListView());
         List<String> titles = titles(activity);
-        assertEquals(15, titles.size());
-        assertEquals(15, new HashSet<String>(titles).size());
+        assertEquals(12, titles.size());
+        assertEquals(12, new HashSet<String>(titles).size());
     }
 
     @Test
     public void tappingARowOpensItsArticle() throws Exception {
-        HomePageActivity2 activity = start();
+        final HomePageActivity2 activity = start();
+        firstPull(activity);
+        pull(activity.getCurrentListView());
+        waitFor(() -> activity.getCurrentAdaper().getCount() == 3);
         activity.getCurrentListView().getRefreshableView().performItemClick(null, 1, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), intent.getComponent().getClassName());

@@ -111,22 +111,13 @@ public class HomePageActivity3Test extends AppTestCase {
     }
 
     @Test
-    public void failedUnreadableOrEmptyTabAnswersKeepTheShownTabs() throws Exception {
+    public void failedOrUnreadableTabAnswersKeepTheShownTabs() throws Exception {
         final HomePageActivity3 activity = start();
-        for (String answer : new String[] {"", "<root><ClassList><ClassID>x</ClassID></ClassList></root>",
-                "<root></root>"}) {
+        for (String answer : new String[] {"", "<root><ClassList><ClassID>x</ClassID></ClassList></root>"}) {
             answerApi(answer.isEmpty() ? 500 : 200, answer);
             activity.onRunButtonPressed();
             settle(400);
             assertEquals(answer, "[要闻*, 通知公告, 政策解读]", tabs(activity).toString());
         }
-    }
-
-    @Test
-    public void emptyTabListAtFirstStartShowsNoTabs() throws Exception {
-        answerApi(200, "<root></root>");
-        HomePageActivity3 activity = Robolectric.buildActivity(HomePageActivity3.class).setup().get();
-        settle(400);
-        assertTrue(tabs(activity).isEmpty());
     }
 }

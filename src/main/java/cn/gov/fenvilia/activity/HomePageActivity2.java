@@ -197,7 +197,6 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 						} else {
 							localView.setSelected(true);
 							mViewPager.setCurrentItem(i);
-							onRunNewsListButtonPressed();
 						}
 					}
 				}
@@ -543,9 +542,9 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 						InputStream is = new ByteArrayInputStream(response);
 						PageTypeXmlParser xmlParser = new PageTypeXmlParser();
 						List<XmlItem> items = xmlParser.parseYLXF(is);
-						// When items is null or empty the old userTabs are kept, but they are still
-						// saved and the tabs and pages are still rebuilt below.
-						if(null != items && !items.isEmpty()){
+						// When items is null the old userTabs are kept, but they are still saved
+						// and the tabs and pages are still rebuilt below.
+						if(null != items){
 							userTabs.clear();
 							for(int i=0; i<items.size(); i++){
 								XmlItem item = items.get(i);
@@ -558,14 +557,10 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 						// what initDatas reads on the next launch.
 						DBHelper dbHelper = DBHelper.getInstance(mContext);
 						dbHelper.insertOrReplaceTab(userTabs);
-						// A parse error, or no tab at all, skips the rebuild. Rebuilding is what
-						// replaces the tab views and pages, because both init methods clear their
-						// containers first.
-						if (userTabs.size() > 0) {
-							initTabs();
-							initViewPager();
-							onRunNewsListButtonPressed();
-						}
+						// A parse error skips the rebuild. Rebuilding is what replaces the tab
+						// views and pages, because both init methods clear their containers first.
+						initTabs();
+						initViewPager();
 					}
 				} catch (ParserException e) {
 					e.printStackTrace();

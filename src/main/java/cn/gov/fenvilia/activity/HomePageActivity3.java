@@ -514,8 +514,7 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 						InputStream is = new ByteArrayInputStream(responseBody);
 						PageTypeXmlParser xmlParser = new PageTypeXmlParser();
 						List<XmlItem> items = xmlParser.parseYLXFTab(is);
-						// An empty list keeps the shown tabs, as a null one does.
-						if (items != null && !items.isEmpty()) {
+						if (items != null) {
 							userTabs.clear();
 							for (int i = 0; i < items.size(); i++) {
 								XmlItem item = items.get(i);
@@ -535,13 +534,11 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 						// 第一次获取各个标签
 						DBHelper dbHelper = DBHelper.getInstance(mContext);
 						dbHelper.insertOrReplaceTab(userTabs);
-						// 显示（没有任何标签时不显示）
-						if (userTabs.size() > 0) {
-							initTabs();
-							initViewPager();
-							//开始加载列表内容.
-							onRunNewsListButtonPressed();
-						}
+						// 显示
+						initTabs();
+						initViewPager();
+						//开始加载列表内容.
+						onRunNewsListButtonPressed();
 					}
 				} catch (ParserException e) {
 					e.printStackTrace();

@@ -28,7 +28,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,6 +167,5 @@ public class ArticleAndGalleryTest extends AppTestCase {
         assertFalse(html.contains("<h1>"));
         assertFalse(html.contains("share"));
         assertTrue(html.contains("src=\"http://news.example//uploadfile/x.png\""));
-        assertNotNull(html);
     }
 }
