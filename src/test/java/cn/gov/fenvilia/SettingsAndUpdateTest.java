@@ -18,6 +18,7 @@ import cn.gov.fenvilia.stub.StubServer;
 import cn.gov.fenvilia.utils.UIHelper;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +76,11 @@ public class SettingsAndUpdateTest extends AppTestCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertEquals(new File(app.getFilesDir(), "fenvilia-v1.1.apk"), apk);
-        assertEquals(20000, apk.length());
+        Element version = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(getClass().getClassLoader().getResourceAsStream("stub-data.xml"))
+                .getElementsByTagName("version").item(0);
+        assertEquals(Long.parseLong(version.getAttribute("size")), apk.length());
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith(version.getTextContent()));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification(0);
         assertTrue(notification.contentView != null);

@@ -64,7 +64,8 @@ public class StubServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        // The raw target, as a web server reads it: getPath() would take "//uploadfile/x.png" for a host.
+        String path = ex.getRequestURI().toString().replaceFirst("\\?.*", "").replaceFirst("^//+", "/");
         Map<String, String> query = query(ex.getRequestURI().getRawQuery());
         if (path.contains("/uploadfile/")) {
             send(ex, 200, "image/png", image(path));
@@ -79,10 +80,8 @@ public class StubServer {
             }
         } else if (path.equals("/index.php") && "ylxfapp".equals(query.get("m"))) {
             send(ex, 200, "text/xml", versionInfo().getBytes(StandardCharsets.UTF_8));
-        } else if (path.startsWith("/download/")) {
-            byte[] file = new byte[20000];
-            Arrays.fill(file, (byte) 'A');
-            send(ex, 200, "application/vnd.android.package-archive", file);
+        } else if (path.equals("/download/fenvilia-" + offeredVersion + ".apk")) {
+            send(ex, 200, "application/vnd.android.package-archive", updatePackage());
         } else {
             send(ex, 404, "text/plain", new byte[0]);
         }
@@ -203,6 +202,17 @@ public class StubServer {
                 + "<UpdateURL>http://updates.example/download/fenvilia-" + offeredVersion + ".apk</UpdateURL>"
                 + "<UpdateType>" + v.getAttribute("type") + "</UpdateType><UptateInfo>" + v.getAttribute("info")
                 + "</UptateInfo></VersionInfo>";
+    }
+
+    /** The offered package: the text of <version> repeated to its size in bytes. */
+    private static byte[] updatePackage() {
+        Element v = (Element) data.getElementsByTagName("version").item(0);
+        byte[] text = v.getTextContent().getBytes(StandardCharsets.UTF_8);
+        byte[] file = new byte[Integer.parseInt(v.getAttribute("size"))];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = text[i % text.length];
+        }
+        return file;
     }
 
     /** A small picture whose colour follows its name. */

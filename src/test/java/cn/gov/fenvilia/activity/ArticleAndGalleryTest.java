@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.gov.fenvilia.AppTestCase;
@@ -58,18 +59,30 @@ public class ArticleAndGalleryTest extends AppTestCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The texts of one gallery page: title, "n/total", caption. */
-    private static List<String> page(Activity activity, int position) {
+    /** The gallery page at this position. */
+    private static View pageView(Activity activity, int position) {
         ViewGroup pager = (ViewGroup) activity.findViewById(R.id.pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            String index = ((TextView) page.findViewById(R.id.image_position)).getText().toString();
-            if (index.startsWith((position + 1) + "/")) {
-                return Arrays.asList(((TextView) page.findViewById(R.id.image_title)).getText().toString(), index,
-                        ((TextView) page.findViewById(R.id.image_description)).getText().toString());
+            if (((TextView) page.findViewById(R.id.image_position)).getText().toString()
+                    .startsWith((position + 1) + "/")) {
+                return page;
             }
         }
         return null;
+    }
+
+    /** The texts of one gallery page: title, "n/total", caption. */
+    private static List<String> page(Activity activity, int position) {
+        View page = pageView(activity, position);
+        return Arrays.asList(((TextView) page.findViewById(R.id.image_title)).getText().toString(),
+                ((TextView) page.findViewById(R.id.image_position)).getText().toString(),
+                ((TextView) page.findViewById(R.id.image_description)).getText().toString());
+    }
+
+    /** Waits until the page's PhotoView holds its loaded picture. */
+    private static void waitForPicture(final Activity activity, final int position) throws Exception {
+        waitFor(() -> ((ImageView) pageView(activity, position).findViewById(R.id.image)).getDrawable() != null);
     }
 
     @Test
@@ -92,6 +105,7 @@ public class ArticleAndGalleryTest extends AppTestCase {
         assertEquals(2, ((ImagePagerActivity) gallery).mPager.getAdapter().getCount());
         assertEquals("[全市重点项目集中开工, 1/2, 开工仪式现场]", page(gallery, 0).toString());
         assertEquals("[全市重点项目集中开工, 2/2, 项目效果图]", page(gallery, 1).toString());
+        waitForPicture(gallery, 0);
 
         ViewGroup pager = (ViewGroup) gallery.findViewById(R.id.pager);
         View first = pager.getChildAt(0);
@@ -129,6 +143,7 @@ public class ArticleAndGalleryTest extends AppTestCase {
         ImagePagerActivity3 gallery = open(ImagePagerActivity3.class, intent);
         settle(200);
         assertEquals("[新版住房政策解读, 1/1, 政策要点]", page(gallery, 0).toString());
+        waitForPicture(gallery, 0);
         MenuBuilder menu = new MenuBuilder(gallery);
         gallery.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         gallery.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.string.btn_collected));
