@@ -51,7 +51,7 @@ public class StubServer {
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(StubServer.class.getClassLoader().getResourceAsStream("stub-data.xml"));
         data = doc.getDocumentElement();
-        offeredVersion = ((Element) data.getElementsByTagName("version").item(0)).getAttribute("number");
+        offeredVersion = version().getAttribute("number");
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         } catch (BindException e) {
@@ -195,8 +195,12 @@ public class StubServer {
         return sb.append("</div></body></html>").toString();
     }
 
+    private static Element version() {
+        return (Element) data.getElementsByTagName("version").item(0);
+    }
+
     private static String versionInfo() {
-        Element v = (Element) data.getElementsByTagName("version").item(0);
+        Element v = version();
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VersionInfo><VersionNumber>" + offeredVersion
                 + "</VersionNumber><VersionTitle>" + v.getAttribute("title") + "</VersionTitle>"
                 + "<UpdateURL>http://updates.example/download/fenvilia-" + offeredVersion + ".apk</UpdateURL>"
@@ -206,7 +210,7 @@ public class StubServer {
 
     /** The offered package: the text of <version> repeated to its size in bytes. */
     private static byte[] updatePackage() {
-        Element v = (Element) data.getElementsByTagName("version").item(0);
+        Element v = version();
         byte[] text = v.getTextContent().getBytes(StandardCharsets.UTF_8);
         byte[] file = new byte[Integer.parseInt(v.getAttribute("size"))];
         for (int i = 0; i < file.length; i++) {
