@@ -90,9 +90,10 @@ public abstract class AppTestCase {
         return names;
     }
 
-    /** Pulls the list down, as a user does to refresh it. */
+    /** Pulls the list down, as a user does to refresh it: the spinner shows and the listener runs. */
     @SuppressWarnings("unchecked")
     public static void pull(PullToRefreshBase<ListView> view) throws Exception {
+        view.setRefreshing(false);
         ((PullToRefreshBase.OnRefreshListener<ListView>) listener(view, "mOnRefreshListener")).onRefresh(view);
     }
 

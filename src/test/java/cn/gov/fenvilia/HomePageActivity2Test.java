@@ -6,11 +6,14 @@ import android.widget.LinearLayout;
 import cn.gov.fenvilia.activity.HomePageActivity2;
 import cn.gov.fenvilia.activity.NewsDetailsActivity;
 import cn.gov.fenvilia.bean.NewsEntity;
+import cn.gov.fenvilia.core.DBHelper;
+import cn.gov.fenvilia.dao.Tab;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -91,6 +94,40 @@ public class HomePageActivity2Test extends AppTestCase {
         NewsEntity news = (NewsEntity) intent.getSerializableExtra("news");
         assertEquals("全市重点项目集中开工", news.getTitle());
         assertEquals("http://news.example/html/news_101.html", news.getHref());
+    }
+
+    @Test
+    public void savedTabsShowTheirRowsOnceAfterTheTabAnswer() throws Exception {
+        DBHelper.getInstance(RuntimeEnvironment.getApplication())
+                .insertOrReplaceTab(new Tab(1, "要闻", "http://portal.example/list?catid=1", 1, 0, 1, 1));
+        saveOlderNews(1, 2);
+        HomePageActivity2 activity = start(); // built from the saved tab, then again from the answer
+        assertEquals("[旧闻1, 旧闻0]", titles(activity).toString());
+    }
+
+    @Test
+    public void shortOrEmptyTabAnswersAndFailedPulls() throws Exception {
+        final HomePageActivity2 activity = start();
+        ((LinearLayout) activity.findViewById(R.id.mRadioGroup_layout)).getChildAt(2).performClick();
+        answerApi(500, "");
+        final PullToRefreshListView first = activity.getCurrentListView();
+        pull(first); // the first pull asks for the tabs
+        waitFor(() -> !first.isRefreshing());
+        answerApi(200, "<root><item><id>1</id><catid>1</catid><title>要闻</title>"
+                + "<url>http://portal.example/gone</url></item></root>");
+        activity.onRunButtonPressed(); // fewer tabs than the page shown
+        waitFor(() -> tabs(activity).size() == 1);
+        answerApi(200, "<root></root>");
+        activity.onRunButtonPressed();
+        settle(300);
+        assertEquals(1, tabs(activity).size());
+        final PullToRefreshListView list = activity.getCurrentListView();
+        pull(list); // the tab's news link answers 404
+        waitFor(() -> !list.isRefreshing());
+        DBHelper.getInstance(activity).deleteAllTab();
+        HomePageActivity2 noTabs = Robolectric.buildActivity(HomePageActivity2.class).setup().get();
+        settle(300);
+        assertEquals(0, tabs(noTabs).size());
     }
 
     @Test

@@ -10,6 +10,8 @@ import cn.gov.fenvilia.core.DBHelper;
 import cn.gov.fenvilia.dao.News;
 import cn.gov.fenvilia.dao.Tab;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,13 +113,31 @@ public class HomePageActivity3Test extends AppTestCase {
     }
 
     @Test
-    public void failedOrUnreadableTabAnswersKeepTheShownTabs() throws Exception {
+    public void failedEmptyOrShortTabAnswersAndFailedPulls() throws Exception {
         final HomePageActivity3 activity = start();
-        for (String answer : new String[] {"", "<root><ClassList><ClassID>x</ClassID></ClassList></root>"}) {
-            answerApi(answer.isEmpty() ? 500 : 200, answer);
+        ((LinearLayout) activity.findViewById(R.id.mRadioGroup_layout)).getChildAt(2).performClick();
+        waitFor(() -> titles(activity).contains("新版住房政策解读"));
+        answerApi(500, "");
+        final PullToRefreshListView first = activity.getCurrentListView();
+        pull(first); // the first pull asks for the tabs
+        waitFor(() -> !first.isRefreshing());
+        answerApi(200, "<root><ClassList><ClassID>1</ClassID><ClassName>要闻</ClassName></ClassList></root>");
+        activity.onRunButtonPressed(); // fewer tabs than the page shown
+        waitFor(() -> tabs(activity).size() == 1);
+        for (String answer : new String[] {"<root></root>", "<root><ClassList><ClassID>x</ClassID></ClassList></root>"}) {
+            answerApi(200, answer);
             activity.onRunButtonPressed();
             settle(400);
-            assertEquals(answer, "[要闻*, 通知公告, 政策解读]", tabs(activity).toString());
+            assertEquals(answer, 1, tabs(activity).size());
         }
+        answerApi(500, "");
+        final PullToRefreshListView list = activity.getCurrentListView();
+        pull(list); // the tab's news
+        waitFor(() -> !list.isRefreshing());
+        answerApi(200, "<root></root>");
+        DBHelper.getInstance(activity).deleteAllTab();
+        HomePageActivity3 noTabs = Robolectric.buildActivity(HomePageActivity3.class).setup().get();
+        settle(300);
+        assertEquals(0, tabs(noTabs).size());
     }
 }

@@ -1,12 +1,17 @@
 /*
  * Stand-in for the content API, the article and image host and the update server, which cannot be
- * had here: one HTTP server on 127.0.0.1 port 80 (stubs/hosts maps the app's host names to it).
+ * had here: one HTTP server on 127.0.0.1 port 80 (stubs/hosts maps the app's host names to it), and
+ * the same on port 443 over TLS, where alone the update server answers. Its certificate, for
+ * updates.example, is in stub-tls.p12, which the test runs also trust (see the pom).
  * Every answer is computed from stub-data.xml and the clock.
  */
 package cn.gov.fenvilia.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -21,6 +26,7 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class StubServer {
@@ -52,14 +60,26 @@ public class StubServer {
                 .parse(StubServer.class.getClassLoader().getResourceAsStream("stub-data.xml"));
         data = doc.getDocumentElement();
         offeredVersion = version().getAttribute("number");
+        char[] password = "stand-in".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(StubServer.class.getClassLoader().getResourceAsStream("stub-tls.p12"), password);
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer secure;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         } catch (BindException e) {
-            throw new IllegalStateException("port 80 is taken: the stand-in server needs it", e);
+            throw new IllegalStateException("port 80 or 443 is taken: the stand-in server needs both", e);
         }
         server.createContext("/", StubServer::handle);
         server.createContext(API_PATH, StubServer::handleApi);
         server.start();
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", StubServer::handle);
+        secure.start();
         return server;
     }
 
@@ -78,6 +98,8 @@ public class StubServer {
             } else {
                 send(ex, 200, "text/html", article(news).getBytes(StandardCharsets.UTF_8));
             }
+        } else if (!(ex instanceof HttpsExchange)) {
+            send(ex, 404, "text/plain", new byte[0]); // the update server answers over TLS only
         } else if (path.equals("/index.php") && "ylxfapp".equals(query.get("m"))) {
             send(ex, 200, "text/xml", versionInfo().getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/download/fenvilia-" + offeredVersion + ".apk")) {
@@ -203,7 +225,7 @@ public class StubServer {
         Element v = version();
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VersionInfo><VersionNumber>" + offeredVersion
                 + "</VersionNumber><VersionTitle>" + v.getAttribute("title") + "</VersionTitle>"
-                + "<UpdateURL>http://updates.example/download/fenvilia-" + offeredVersion + ".apk</UpdateURL>"
+                + "<UpdateURL>https://updates.example/download/fenvilia-" + offeredVersion + ".apk</UpdateURL>"
                 + "<UpdateType>" + v.getAttribute("type") + "</UpdateType><UptateInfo>" + v.getAttribute("info")
                 + "</UptateInfo></VersionInfo>";
     }

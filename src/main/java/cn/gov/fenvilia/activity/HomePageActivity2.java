@@ -285,10 +285,11 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 
 	private void initViewPager() {
 		DBHelper dbHelper = DBHelper.getInstance(mContext);
-		// On first build the pager is still at item 0, so this loads the first tab's rows from the
-		// database, at most QUERY_LIMIT of them.
-		Tab tab = getCurrentTab();
+		// The new pager adapter opens at item 0, so this loads the first tab's rows from the
+		// database, at most QUERY_LIMIT of them, in place of the rows shown before.
+		Tab tab = userTabs.get(0);
 		List<News> list = dbHelper.queryTabNews(tab.getTabId(), 0, QUERY_LIMIT);
+		newsList.clear();
 		toNewsEntityList(list);
 
 		// Cleared because this also runs after each tab-list response. Without the clear, stale
@@ -370,7 +371,7 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 			news.setTitle(item.getTitle());
 			news.setSource(item.getOrigin());
 			news.setHref(item.getHref());
-			news.setCommentNum(i);
+			news.setCommentNum(item.getCommentNum() == null ? 0 : item.getCommentNum());
 			// ':00' is appended to the stored input time before it is converted to milliseconds.
 			long timeMillis = StringUtils.toMillisconds(item.getInputTime()
 					+ ":00");
@@ -504,7 +505,7 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 				// called when response HTTP status is "4XX" (eg. 401, 403, 404)
 				Log.d("-----------------onFailure statusCode " + statusCode
 						+ "-------------------");
-
+				getCurrentListView().onRefreshComplete();
 			}
 
 			@Override
@@ -542,9 +543,9 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 						InputStream is = new ByteArrayInputStream(response);
 						PageTypeXmlParser xmlParser = new PageTypeXmlParser();
 						List<XmlItem> items = xmlParser.parseYLXF(is);
-						// When items is null the old userTabs are kept, but they are still saved
-						// and the tabs and pages are still rebuilt below.
-						if(null != items){
+						// When items is null or empty the old userTabs are kept, but they are still
+						// saved and the tabs and pages are still rebuilt below.
+						if(null != items && items.size() > 0){
 							userTabs.clear();
 							for(int i=0; i<items.size(); i++){
 								XmlItem item = items.get(i);
@@ -557,13 +558,20 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 						// what initDatas reads on the next launch.
 						DBHelper dbHelper = DBHelper.getInstance(mContext);
 						dbHelper.insertOrReplaceTab(userTabs);
-						// A parse error skips the rebuild. Rebuilding is what replaces the tab
-						// views and pages, because both init methods clear their containers first.
-						initTabs();
-						initViewPager();
+						// A parse error, or no tabs at all, skips the rebuild. Rebuilding is what
+						// replaces the tab views and pages, because both init methods clear their
+						// containers first.
+						if (userTabs.size() > 0) {
+							initTabs();
+							initViewPager();
+						}
 					}
 				} catch (ParserException e) {
 					e.printStackTrace();
+				}
+				// Ends a pull that asked for the tabs; the pages are missing until tabs exist.
+				if (pagers.size() > 0) {
+					getCurrentListView().onRefreshComplete();
 				}
 			}
 
@@ -573,7 +581,9 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 				// called when response HTTP status is "4XX" (eg. 401, 403, 404)
 				Log.d("-----------------onFailure statusCode " + statusCode
 						+ "-------------------");
-
+				if (pagers.size() > 0) {
+					getCurrentListView().onRefreshComplete();
+				}
 			}
 
 			@Override

@@ -273,7 +273,8 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 	private void initViewPager() {
 		//加载当前标签的第一页内容.
 		DBHelper dbHelper = DBHelper.getInstance(mContext);
-		Tab tab = getCurrentTab();
+		//新的适配器从第一页开始显示
+		Tab tab = userTabs.get(0);
 		//1.加载首页标签
 		newsList = dbHelper.queryTabNews(tab.getTabId(), 0, QUERY_LIMIT);
 		pagers.clear();
@@ -483,7 +484,7 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 					byte[] responseBody, Throwable error) {
 				Log.d("-----------------onFailure statusCode " + statusCode
 						+ "-------------------");
-				
+				getCurrentListView().onRefreshComplete();
 			}
 			
 			@Override
@@ -514,7 +515,8 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 						InputStream is = new ByteArrayInputStream(responseBody);
 						PageTypeXmlParser xmlParser = new PageTypeXmlParser();
 						List<XmlItem> items = xmlParser.parseYLXFTab(is);
-						if (items != null) {
+						//没有标签时保留原有标签
+						if (items != null && items.size() > 0) {
 							userTabs.clear();
 							for (int i = 0; i < items.size(); i++) {
 								XmlItem item = items.get(i);
@@ -535,13 +537,19 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 						DBHelper dbHelper = DBHelper.getInstance(mContext);
 						dbHelper.insertOrReplaceTab(userTabs);
 						// 显示
-						initTabs();
-						initViewPager();
-						//开始加载列表内容.
-						onRunNewsListButtonPressed();
+						if (userTabs.size() > 0) {
+							initTabs();
+							initViewPager();
+							//开始加载列表内容.
+							onRunNewsListButtonPressed();
+						}
 					}
 				} catch (ParserException e) {
 					e.printStackTrace();
+				}
+				//结束下拉刷新（有标签页时）
+				if (pagers.size() > 0) {
+					getCurrentListView().onRefreshComplete();
 				}
 			}
 
@@ -550,6 +558,9 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 					byte[] responseBody, Throwable error) {
 				Log.d("-----------------onFailure statusCode " + statusCode
 						+ "-------------------");
+				if (pagers.size() > 0) {
+					getCurrentListView().onRefreshComplete();
+				}
 			}
 			
 			@Override

@@ -130,7 +130,7 @@ public class ImagePagerActivity extends BaseHomeAsUpActivity {
         .setIcon(R.drawable.biz_pics_ic_share_tp);
         sub.add(Menu.NONE, R.string.btn_collected, Menu.NONE,
                 R.string.btn_collected)
-                .setIcon(R.drawable.biz_pics_ic_unfav_tp);
+                .setIcon(isCollected ? R.drawable.biz_pics_ic_fav_tp : R.drawable.biz_pics_ic_unfav_tp);
         sub.add(Menu.NONE, R.string.btn_save, Menu.NONE, R.string.btn_save)
                 .setIcon(R.drawable.biz_pics_ic_download_tp);
 
@@ -180,8 +180,8 @@ public class ImagePagerActivity extends BaseHomeAsUpActivity {
             news.setUpdateTime(newsEntity.getPublishTime());
             
             DBHelper.getInstance(mContext).insertOrReplaceNews(news);
-        } else if (R.string.btn_save == item.getItemId()) {
-            // Uses the index of the page being shown; imageUrls must hold that position.
+        } else if (R.string.btn_save == item.getItemId() && !imageUrls.isEmpty()) {
+            // Uses the index of the page being shown; a gallery without images has nothing to save.
             String url = imageUrls.get(mPager.getCurrentItem());
             Log.d("save image url = " + url);
             new FileManager(mContext);

@@ -124,7 +124,7 @@ public class ImagePagerActivity3 extends BaseHomeAsUpActivity {
                 news.setIsCollected(isCollected);
                 DBHelper.getInstance(mContext).insertOrReplaceNews(news);
             }
-        } else if (R.string.btn_save == item.getItemId()) {
+        } else if (R.string.btn_save == item.getItemId() && !imageUrls.isEmpty()) {
             Log.d("save image url = " + imageUrls.get(mPager.getCurrentItem()));
         }
         return super.onOptionsItemSelected(item);

@@ -5,8 +5,9 @@ package cn.gov.fenvilia.bean;
  */
 public class URLs {
 	public final static String HTTP = "http://";
+	public final static String HTTPS = "https://";
     public  static final String HOST = "www.oschina.net";
-    public  static final String UPDATE_VERSION=HTTP+"updates.example/index.php?m=ylxfapp&c=index";
+    public  static final String UPDATE_VERSION=HTTPS+"updates.example/index.php?m=ylxfapp&c=index";
 	private final static String URL_API_HOST =HTTP+ HOST+"/";
 	private final static String URL_SPLITTER = "/";
     /**

@@ -254,7 +254,7 @@ public class NewsFragment extends AbsBaseSherlockFragment {
             news.setTitle(item.getTitle());
             news.setSource(item.getOrigin());
             news.setHref(item.getHref());
-            news.setCommentNum(i);
+            news.setCommentNum(item.getCommentNum() == null ? 0 : item.getCommentNum());
             // ":00" is appended before parsing, so inputTime is expected to lack seconds, for
             // example 10:30 becomes 10:30:00.
             long time2millis = StringUtils.toMillisconds(item.getInputTime() + ":00");
@@ -306,6 +306,8 @@ public class NewsFragment extends AbsBaseSherlockFragment {
 	protected void initDatas() {
 	     DBHelper dbHelper = DBHelper.getInstance(activity);
 	     List<News> list = dbHelper.queryTabNews(tab.getTabId(), 0, QUERY_LIMIT);
+	     // newsList outlives the view, so a recreated view starts again from the first page.
+	     newsList.clear();
 	     toNewsEntityList(list);
 	     // With cached rows, the list shows them at once and fetches from the network only on the
 	     // first launch. With no rows, it always fetches.

@@ -163,11 +163,21 @@ public class ArticleAndGalleryTest extends AppTestCase {
     }
 
     @Test
-    public void articleWithoutPicturesOpensAnEmptyGallery() throws Exception {
+    public void articlesWithoutPicturesOpenAnEmptyGalleryWithNothingToSave() throws Exception {
         Intent intent = articleThenPictures(NewsDetailsActivity.class, newsEntity(102, "政务服务中心延长办理时间"));
         ImagePagerActivity gallery = open(ImagePagerActivity.class, intent);
         settle(100);
         assertEquals(0, gallery.mPager.getAdapter().getCount());
+        MenuBuilder menu = new MenuBuilder(gallery);
+        gallery.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        gallery.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.string.btn_save));
+        News news = new News(201);
+        news.setHref("http://news.example/html/news_201.html");
+        ImagePagerActivity3 gallery3 = open(ImagePagerActivity3.class,
+                articleThenPictures(NewsDetailsActivity3.class, news));
+        menu = new MenuBuilder(gallery3);
+        gallery3.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        gallery3.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.string.btn_save));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.gov.fenvilia.fragment;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 import cn.gov.fenvilia.AppTestCase;
@@ -69,6 +70,18 @@ public class NewsFragmentTest extends AppTestCase {
         ((LinearLayout) activity.findViewById(R.id.mRadioGroup_layout)).getChildAt(2).performClick();
         waitFor(() -> fragment(activity, 2) != null && titles(fragment(activity, 2)).size() == 1);
         assertEquals("[要闻, 通知公告, 政策解读*]", tabs(activity).toString());
+    }
+
+    @Test
+    public void aPageWhoseViewIsRecreatedShowsItsRowsOnce() throws Exception {
+        HomePageActivity activity = start(3);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.mViewPager);
+        final NewsFragment first = fragment(activity, 0);
+        pager.setCurrentItem(2, false); // the first page's view goes, its fragment stays
+        waitFor(() -> first.mAdapter == null);
+        pager.setCurrentItem(0, false);
+        waitFor(() -> first.mAdapter != null);
+        assertEquals(3, titles(first).size());
     }
 
     @Test
