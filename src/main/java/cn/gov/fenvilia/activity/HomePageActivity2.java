@@ -569,7 +569,12 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 				} catch (ParserException e) {
 					e.printStackTrace();
 				}
-				// Ends a pull that asked for the tabs; the pages are missing until tabs exist.
+			}
+
+			@Override
+			public void onFinish() {
+				// Ends a pull that asked for the tabs, whatever the answer; the pages are missing
+				// until tabs exist.
 				if (pagers.size() > 0) {
 					getCurrentListView().onRefreshComplete();
 				}
@@ -581,9 +586,7 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 				// called when response HTTP status is "4XX" (eg. 401, 403, 404)
 				Log.d("-----------------onFailure statusCode " + statusCode
 						+ "-------------------");
-				if (pagers.size() > 0) {
-					getCurrentListView().onRefreshComplete();
-				}
+
 			}
 
 			@Override

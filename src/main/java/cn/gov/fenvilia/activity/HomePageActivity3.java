@@ -547,7 +547,11 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 				} catch (ParserException e) {
 					e.printStackTrace();
 				}
-				//结束下拉刷新（有标签页时）
+			}
+
+			@Override
+			public void onFinish() {
+				//无论结果如何都结束下拉刷新（有标签页时）
 				if (pagers.size() > 0) {
 					getCurrentListView().onRefreshComplete();
 				}
@@ -558,9 +562,6 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 					byte[] responseBody, Throwable error) {
 				Log.d("-----------------onFailure statusCode " + statusCode
 						+ "-------------------");
-				if (pagers.size() > 0) {
-					getCurrentListView().onRefreshComplete();
-				}
 			}
 			
 			@Override
