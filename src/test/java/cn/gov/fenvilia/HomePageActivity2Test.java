@@ -39,8 +39,8 @@ public class HomePageActivity2Test extends AppTestCase {
 
     private static List<String> titles(HomePageActivity2 activity) {
         List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < activity.getCurrentAdaper().getCount(); i++) {
-            titles.add(activity.getCurrentAdaper().getItem(i).getTitle());
+        for (int i = 0; i < activity.getCurrentAdapter().getCount(); i++) {
+            titles.add(activity.getCurrentAdapter().getItem(i).getTitle());
         }
         return titles;
     }
@@ -51,9 +51,9 @@ public class HomePageActivity2Test extends AppTestCase {
         assertEquals("[要闻*, 通知公告, 政策解读]", tabs(activity).toString());
         firstPull(activity);
         settle(300);
-        assertEquals(0, activity.getCurrentAdaper().getCount());
+        assertEquals(0, activity.getCurrentAdapter().getCount());
         pull(activity.getCurrentListView());
-        waitFor(() -> activity.getCurrentAdaper().getCount() == 3);
+        waitFor(() -> activity.getCurrentAdapter().getCount() == 3);
         assertEquals("[全市重点项目集中开工, 政务服务中心延长办理时间, 上月经济运行情况发布]", titles(activity).toString());
         assertEquals("http://portal.example/list?catid=1", activity.getCurrentTab().getHref());
     }
@@ -75,7 +75,7 @@ public class HomePageActivity2Test extends AppTestCase {
         HomePageActivity2 activity = start();
         saveOlderNews(1, 12);
         firstPull(activity); // the rebuilt first page reads the first ten saved rows
-        assertEquals(10, activity.getCurrentAdaper().getCount());
+        assertEquals(10, activity.getCurrentAdapter().getCount());
         reachEnd(activity.getCurrentListView());
         List<String> titles = titles(activity);
         assertEquals(12, titles.size());
@@ -87,7 +87,7 @@ public class HomePageActivity2Test extends AppTestCase {
         final HomePageActivity2 activity = start();
         firstPull(activity);
         pull(activity.getCurrentListView());
-        waitFor(() -> activity.getCurrentAdaper().getCount() == 3);
+        waitFor(() -> activity.getCurrentAdapter().getCount() == 3);
         activity.getCurrentListView().getRefreshableView().performItemClick(null, 1, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), intent.getComponent().getClassName());

@@ -28,14 +28,14 @@ public class HomePageActivity3Test extends AppTestCase {
 
     private HomePageActivity3 start() throws Exception {
         final HomePageActivity3 activity = Robolectric.buildActivity(HomePageActivity3.class).setup().get();
-        waitFor(() -> tabs(activity).size() == 3 && activity.getCurrentAdaper().getCount() == 2);
+        waitFor(() -> tabs(activity).size() == 3 && activity.getCurrentAdapter().getCount() == 2);
         return activity;
     }
 
     private static List<String> titles(HomePageActivity3 activity) {
         List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < activity.getCurrentAdaper().getCount(); i++) {
-            titles.add(activity.getCurrentAdaper().getItem(i).getTitle());
+        for (int i = 0; i < activity.getCurrentAdapter().getCount(); i++) {
+            titles.add(activity.getCurrentAdapter().getItem(i).getTitle());
         }
         return titles;
     }
@@ -88,7 +88,7 @@ public class HomePageActivity3Test extends AppTestCase {
         HomePageActivity3 activity = start();
         saveOlderNews(1, 12);
         reachEnd(activity.getCurrentListView());
-        assertEquals(12, activity.getCurrentAdaper().getCount());
+        assertEquals(12, activity.getCurrentAdapter().getCount());
         reachEnd(activity.getCurrentListView());
         List<String> titles = titles(activity);
         assertEquals(14, titles.size());

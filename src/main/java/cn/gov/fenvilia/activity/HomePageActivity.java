@@ -204,10 +204,10 @@ public class HomePageActivity extends BaseActionBarFragmentActivity {
 	}
 
 	/** 选择的Column里面的Tab */
-	private void selectTab(int tab_postion) {
-		tabSelectIndex = tab_postion;
+	private void selectTab(int tabPosition) {
+		tabSelectIndex = tabPosition;
 		for (int i = 0; i < mRadioGroupLayout.getChildCount(); i++) {
-			View checkView = mRadioGroupLayout.getChildAt(tab_postion);
+			View checkView = mRadioGroupLayout.getChildAt(tabPosition);
 			int k = checkView.getMeasuredWidth();
 			int l = checkView.getLeft();
 			// Centres the chosen tab. A tab at left 300 px and 154 px wide on a 1080 px screen
@@ -219,7 +219,7 @@ public class HomePageActivity extends BaseActionBarFragmentActivity {
 		for (int j = 0; j < mRadioGroupLayout.getChildCount(); j++) {
 			View checkView = mRadioGroupLayout.getChildAt(j);
 			boolean ischeck;
-			if (j == tab_postion) {
+			if (j == tabPosition) {
 				ischeck = true;
 			} else {
 				ischeck = false;
@@ -259,9 +259,9 @@ public class HomePageActivity extends BaseActionBarFragmentActivity {
 			newfragment.setArguments(data);
 			fragments.add(newfragment);
 		}
-		NewsFragmentPagerAdapter mAdapetr = new NewsFragmentPagerAdapter(
+		NewsFragmentPagerAdapter mAdapter = new NewsFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
-		mViewPager.setAdapter(mAdapetr);
+		mViewPager.setAdapter(mAdapter);
 		mViewPager.setOnPageChangeListener(pageListener);
 	}
 	

@@ -205,12 +205,12 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 		}
 	}
 
-	private void selectTab(int tab_postion) {
-		tabSelectIndex = tab_postion;
+	private void selectTab(int tabPosition) {
+		tabSelectIndex = tabPosition;
 		// 将选中的Tab滚动到屏幕中间
 		for (int i = 0; i < mRadioGroupLayout.getChildCount(); i++) {
 
-			View checkView = mRadioGroupLayout.getChildAt(tab_postion);
+			View checkView = mRadioGroupLayout.getChildAt(tabPosition);
 			int width = checkView.getMeasuredWidth();
 			int l = checkView.getLeft();
 			// Scrolls so the tab's centre sits at the screen centre. For example, left 600, width
@@ -222,7 +222,7 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 		for (int j = 0; j < mRadioGroupLayout.getChildCount(); j++) {
 			View checkView = mRadioGroupLayout.getChildAt(j);
 			boolean ischeck;
-			if (j == tab_postion) {
+			if (j == tabPosition) {
 				ischeck = true;
 			} else {
 				ischeck = false;
@@ -279,7 +279,7 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 		return (PullToRefreshListView) pagers.get(mViewPager.getCurrentItem());
 	}
 
-	public NewsAdapter getCurrentAdaper() {
+	public NewsAdapter getCurrentAdapter() {
 		return adapters.get(mViewPager.getCurrentItem());
 	}
 
@@ -400,7 +400,7 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 	}
 
 	private void loadMoreData() {
-		int offset = getCurrentAdaper().getCount();
+		int offset = getCurrentAdapter().getCount();
 		DBHelper dbHelper = DBHelper.getInstance(mContext);
 		Tab tab = userTabs.get(mViewPager.getCurrentItem());
 		List<News> list = dbHelper.queryTabNews(tab.getTabId(), offset,
@@ -424,8 +424,8 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 
 	private void refreshListView() {
 		getCurrentListView().onRefreshComplete();
-		getCurrentAdaper().setNewsData(newsList);
-		getCurrentAdaper().notifyDataSetChanged();
+		getCurrentAdapter().setNewsData(newsList);
+		getCurrentAdapter().notifyDataSetChanged();
 	}
 	
 	private void onRunNewsListButtonPressed() {

@@ -245,12 +245,12 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 	
 	/**
 	 * 选择tab项.
-	 * @param tab_postion 当前项
+	 * @param tabPosition 当前项
 	 */
-	private void selectTab(int tab_postion) {
-		tabSelectIndex = tab_postion;
+	private void selectTab(int tabPosition) {
+		tabSelectIndex = tabPosition;
 		for (int i = 0; i < mRadioGroupLayout.getChildCount(); i++) {
-			View checkView = mRadioGroupLayout.getChildAt(tab_postion);
+			View checkView = mRadioGroupLayout.getChildAt(tabPosition);
 			int count = checkView.getMeasuredWidth();
 			int xLoc = checkView.getLeft();
 			//此时,当前view必须处于正中间
@@ -261,7 +261,7 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 		for (int j = 0; j < mRadioGroupLayout.getChildCount(); j++) {
 			View checkView = mRadioGroupLayout.getChildAt(j);
 			boolean ischeck;
-			if (j == tab_postion) {
+			if (j == tabPosition) {
 				ischeck = true;
 			} else {
 				ischeck = false;
@@ -354,7 +354,7 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 		return (PullToRefreshListView)pagers.get(mViewPager.getCurrentItem());
 	}
 	
-	public NewsAdapter3 getCurrentAdaper() {
+	public NewsAdapter3 getCurrentAdapter() {
 		return adapters.get(mViewPager.getCurrentItem());
 	}
 
@@ -363,7 +363,7 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 	 */
 	private void loadMoreData() {
 		int currentPage = 0;
-		currentPage = getCurrentAdaper().getCount();
+		currentPage = getCurrentAdapter().getCount();
 		DBHelper dbHelper = DBHelper.getInstance(mContext);
 		Tab tab = getCurrentTab();
 		List<News> list = dbHelper.queryTabNews(tab.getTabId(), currentPage, QUERY_LIMIT);
@@ -386,8 +386,8 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 	 */
 	private void refreshListView() {
 		getCurrentListView().onRefreshComplete();
-		getCurrentAdaper().setNewsData(newsList);
-		getCurrentAdaper().notifyDataSetChanged();
+		getCurrentAdapter().setNewsData(newsList);
+		getCurrentAdapter().notifyDataSetChanged();
 	}
 	
 	

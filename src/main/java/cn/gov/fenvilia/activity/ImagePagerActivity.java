@@ -88,7 +88,7 @@ public class ImagePagerActivity extends BaseHomeAsUpActivity {
         // and collect state seed the screen.
         Bundle bundle = getIntent().getExtras();
         assert bundle != null;
-        htmlData = formateHtml(bundle.getString("cn.gov.fenvilia.IMAGES_HTML"));
+        htmlData = formatHtml(bundle.getString("cn.gov.fenvilia.IMAGES_HTML"));
 
         newsEntity = (NewsEntity) bundle.getSerializable("cn.gov.fenvilia.NEWS_ITEM");
         title = newsEntity.getTitle();
@@ -205,7 +205,7 @@ public class ImagePagerActivity extends BaseHomeAsUpActivity {
                         + "-------------------");
                 // Decoded with the platform default charset. htmlData is replaced for any success
                 // status, but the pager is rebuilt only on 200.
-                htmlData = formateHtml(new String(response));
+                htmlData = formatHtml(new String(response));
 
                 Log.d("Response data:");
                 Log.d(htmlData);
@@ -273,7 +273,7 @@ public class ImagePagerActivity extends BaseHomeAsUpActivity {
 
     @Override
     protected void initDatas() {
-        // A null htmlData keeps the previous lists. formateHtml never returns null, so the fetcher
+        // A null htmlData keeps the previous lists. formatHtml never returns null, so the fetcher
         // runs even on "".
         if (htmlData != null) {
             ImageTagFetcher tagFetcher = new ImageTagFetcher(htmlData);
@@ -459,7 +459,7 @@ public class ImagePagerActivity extends BaseHomeAsUpActivity {
      * Keeps only the element with id "hide", wrapped in <body>. Null or empty input gives "", and
      * a page without that element gives "<body></body>".
      */
-    public String formateHtml(String html) {
+    public String formatHtml(String html) {
         if (StringUtils.isEmpty(html)) {
             return "";
         }
@@ -477,8 +477,8 @@ public class ImagePagerActivity extends BaseHomeAsUpActivity {
         // follow the <h1>.
         if (fData.contains("<h1>")) {
             String dataPre = fData.substring(0, fData.indexOf("<h1>"));
-            String dataSufix = fData.substring(fData.indexOf("</h1>"));
-            fData = dataPre + dataSufix;
+            String dataSuffix = fData.substring(fData.indexOf("</h1>"));
+            fData = dataPre + dataSuffix;
         }
 
         // Same cut for the share-button block: the BEGIN comment and everything up to the END
@@ -486,9 +486,9 @@ public class ImagePagerActivity extends BaseHomeAsUpActivity {
         if (fData.contains("<!-- Baidu Button BEGIN -->")) {
             String dataPre = fData.substring(0,
                     fData.indexOf("<!-- Baidu Button BEGIN -->"));
-            String dataSufix = fData.substring(fData
+            String dataSuffix = fData.substring(fData
                     .indexOf("<!-- Baidu Button END -->"));
-            fData = dataPre + dataSufix;
+            fData = dataPre + dataSuffix;
         }
 
         // Relative upload paths become absolute so the image loader can fetch them; the first

@@ -147,8 +147,8 @@ public class ImagePagerActivity3 extends BaseHomeAsUpActivity {
             news = (News) bundle.getSerializable(Extra.NEWS_ITEM);
             title = news.getTitle();
             isCollected = Boolean.TRUE.equals(news.getIsCollected());
-            // ImagePagerActivity.formateHtml keeps no state of its own
-            String htmlData = new ImagePagerActivity().formateHtml(bundle.getString(Extra.IMAGES_HTML));
+            // ImagePagerActivity.formatHtml keeps no state of its own
+            String htmlData = new ImagePagerActivity().formatHtml(bundle.getString(Extra.IMAGES_HTML));
             ImageTagFetcher tagFetcher = new ImageTagFetcher(htmlData);
             imageUrls = tagFetcher.fetcherImageSrc();
             imageTitles = tagFetcher.fetcherImageAlt();

@@ -118,7 +118,7 @@ public class UpdateManager {
         interceptFlag = false;
         final Context context = mContext;
         final NotificationManagerImpl notification = NotificationManagerImpl.getInstance(context);
-        notification.showSoftUpGradeNotification();
+        notification.showSoftUpgradeNotification();
         new Thread() {
             @Override
             public void run() {
@@ -139,7 +139,7 @@ public class UpdateManager {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                notification.updateSoftGradeRemoteViews(
+                                notification.updateSoftUpgradeRemoteViews(
                                         total > 0 ? (int) (done * 100L / total) : 0, done + "/" + total);
                             }
                         });

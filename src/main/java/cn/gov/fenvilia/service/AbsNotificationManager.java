@@ -15,8 +15,8 @@ public abstract class AbsNotificationManager {
     protected Context mContext;
     protected Hashtable<String, Integer> notifyIds;
 
-    public AbsNotificationManager(Context context, int notifiyId) {
-        this.notifyId = notifiyId;
+    public AbsNotificationManager(Context context, int notifyId) {
+        this.notifyId = notifyId;
         this.mContext = context;
         this.mNtyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         this.notifyIds = new Hashtable<String, Integer>();

@@ -21,8 +21,8 @@ public class NotificationManagerImpl extends AbsNotificationManager {
     private int defaults = Notification.DEFAULT_LIGHTS;
     private String title = "";
 
-    public NotificationManagerImpl(Context conetxt) {
-        super(conetxt, 0);
+    public NotificationManagerImpl(Context context) {
+        super(context, 0);
     }
 
     /**
@@ -39,7 +39,7 @@ public class NotificationManagerImpl extends AbsNotificationManager {
     /**
      * Prepare the upgrade notification: icon, content intent, defaults, flags and title.
      */
-    public void showSoftUpGradeNotification() {
+    public void showSoftUpgradeNotification() {
         if (mNotification == null) {
             mNotification = new Notification();
         }
@@ -67,13 +67,13 @@ public class NotificationManagerImpl extends AbsNotificationManager {
      * @param progress download progress, 0 to 100
      * @param range    file size information
      */
-    public void updateSoftGradeRemoteViews(int progress, String range) {
-        // showSoftUpGradeNotification must run first, or mNotification is null. A fresh
+    public void updateSoftUpgradeRemoteViews(int progress, String range) {
+        // showSoftUpgradeNotification must run first, or mNotification is null. A fresh
         // RemoteViews is built on each update so earlier set actions do not pile up.
         mNotification.contentView = new RemoteViews(mContext.getPackageName(),
                 R.layout.notification_soft_upgrade);
         RemoteViews contentView = mNotification.contentView;
-        // The title stays empty until showSoftUpGradeNotification loads it. Until then, the
+        // The title stays empty until showSoftUpgradeNotification loads it. Until then, the
         // layout's own text is shown.
         if (!TextUtils.isEmpty(title)) {
             contentView.setTextViewText(R.id.name, title);

@@ -64,7 +64,7 @@ public class Constants {
     /**
      * 最新主题：显示红色新字样
      */
-    public static final int mark_frist = 3;
+    public static final int mark_first = 3;
     /**
      * 精华主题：显示红色加精字样
      */

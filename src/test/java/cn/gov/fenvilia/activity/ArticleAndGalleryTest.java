@@ -181,12 +181,12 @@ public class ArticleAndGalleryTest extends AppTestCase {
     }
 
     @Test
-    public void formateHtmlKeepsTheArticleOnly() {
+    public void formatHtmlKeepsTheArticleOnly() {
         ImagePagerActivity activity = new ImagePagerActivity();
-        assertEquals("", activity.formateHtml(null));
-        assertEquals("", activity.formateHtml(""));
-        assertEquals("<body></body>", activity.formateHtml("<p>no article</p>"));
-        String html = activity.formateHtml("<div>nav</div><div id=\"hide\"><h1>T</h1><!-- Baidu Button BEGIN -->"
+        assertEquals("", activity.formatHtml(null));
+        assertEquals("", activity.formatHtml(""));
+        assertEquals("<body></body>", activity.formatHtml("<p>no article</p>"));
+        String html = activity.formatHtml("<div>nav</div><div id=\"hide\"><h1>T</h1><!-- Baidu Button BEGIN -->"
                 + "<b>share</b><!-- Baidu Button END --><img src=\"../../../uploadfile/x.png\" alt=\"c\"></div>");
         assertFalse(html.contains("nav"));
         assertFalse(html.contains("<h1>"));
