@@ -208,12 +208,12 @@ public class HomePageActivity extends BaseActionBarFragmentActivity {
 		tabSelectIndex = tabPosition;
 		for (int i = 0; i < mRadioGroupLayout.getChildCount(); i++) {
 			View checkView = mRadioGroupLayout.getChildAt(tabPosition);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
+			int width = checkView.getMeasuredWidth();
+			int xLoc = checkView.getLeft();
 			// Centres the chosen tab. A tab at left 300 px and 154 px wide on a 1080 px screen
 			// gives 300 + 77 - 540 = -163.
-			int i2 = l + k / 2 - mScreenWidth / 2;
-			mTabBar.smoothScrollTo(i2, 0);
+			int scrollPos = xLoc + width / 2 - mScreenWidth / 2;
+			mTabBar.smoothScrollTo(scrollPos, 0);
 		}
 		// 判断是否选中
 		for (int j = 0; j < mRadioGroupLayout.getChildCount(); j++) {

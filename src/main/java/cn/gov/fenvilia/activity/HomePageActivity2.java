@@ -104,19 +104,19 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		String moreTitle = getResources().getString(R.string.icon_settings);
-		MenuItem menuItemMore = menu.add(moreTitle);
-		menuItemMore.setIcon(R.drawable.ic_setting_normal);
-		menuItemMore.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		String settingsTitle = getResources().getString(R.string.icon_settings);
+		MenuItem menuItemSettings = menu.add(settingsTitle);
+		menuItemSettings.setIcon(R.drawable.ic_setting_normal);
+		menuItemSettings.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
-		String moreTitle = getResources().getString(R.string.icon_settings);
+		String settingsTitle = getResources().getString(R.string.icon_settings);
 		// Matched by title, which comes from the same string resource used when the item was
 		// added.
-		if (item.getTitle().equals(moreTitle)) {
+		if (item.getTitle().equals(settingsTitle)) {
 			UIHelper.showSetting(this);
 			return true;
 		}
@@ -212,11 +212,11 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 
 			View checkView = mRadioGroupLayout.getChildAt(tabPosition);
 			int width = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
+			int xLoc = checkView.getLeft();
 			// Scrolls so the tab's centre sits at the screen centre. For example, left 600, width
 			// 154 and screen 1080 give 600 + 77 - 540 = 137.
-			int i2 = l + width / 2 - mScreenWidth / 2;
-			mTabBar.smoothScrollTo(i2, 0);
+			int scrollPos = xLoc + width / 2 - mScreenWidth / 2;
+			mTabBar.smoothScrollTo(scrollPos, 0);
 		}
 		// 判断是否为当前状态
 		for (int j = 0; j < mRadioGroupLayout.getChildCount(); j++) {

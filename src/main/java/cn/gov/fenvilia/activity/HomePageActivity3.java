@@ -251,10 +251,10 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 		tabSelectIndex = tabPosition;
 		for (int i = 0; i < mRadioGroupLayout.getChildCount(); i++) {
 			View checkView = mRadioGroupLayout.getChildAt(tabPosition);
-			int count = checkView.getMeasuredWidth();
+			int width = checkView.getMeasuredWidth();
 			int xLoc = checkView.getLeft();
 			//此时,当前view必须处于正中间
-			int scrollPos = xLoc + (count / 2) - mScreenWidth / 2;
+			int scrollPos = xLoc + (width / 2) - mScreenWidth / 2;
 			mTabBar.smoothScrollTo(scrollPos, 0);
 		}
 		//判断是否选中
@@ -362,11 +362,10 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 	 * 刷新当前的列表数据信息，用于刷新列表的数据.
 	 */
 	private void loadMoreData() {
-		int currentPage = 0;
-		currentPage = getCurrentAdapter().getCount();
+		int offset = getCurrentAdapter().getCount();
 		DBHelper dbHelper = DBHelper.getInstance(mContext);
 		Tab tab = getCurrentTab();
-		List<News> list = dbHelper.queryTabNews(tab.getTabId(), currentPage, QUERY_LIMIT);
+		List<News> list = dbHelper.queryTabNews(tab.getTabId(), offset, QUERY_LIMIT);
 		newsList.addAll(list);
 		getCurrentListView().onRefreshComplete();
 		refreshListView();

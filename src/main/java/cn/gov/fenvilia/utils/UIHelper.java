@@ -143,9 +143,9 @@ public class UIHelper {
     /**
      * Quit the system
      */
-    public static void exitApp(Context mContext) {
-        AppManager.getAppManager().AppExit(mContext);
-        UpdateManager.getUpdateManager(mContext).destroyUpdateManager();
+    public static void exitApp(Context context) {
+        AppManager.getAppManager().AppExit(context);
+        UpdateManager.getUpdateManager(context).destroyUpdateManager();
     }
 
 

@@ -82,15 +82,15 @@ public class PageTypeXmlParser extends XmlParser {
 
 						if (currentTag.equalsIgnoreCase(TAG_PAGE)) {
 							xmlPage = new XmlPage();
-							int response = parseIntAttributeValue(xpp, ATTR_RESULT);
+							int result = parseIntAttributeValue(xpp, ATTR_RESULT);
 							int tabType = parseIntAttributeValue(xpp, ATTR_TAB_TYPE);
 							int num = parseIntAttributeValue(xpp, ATTR_NUM);
 							int totalNum = parseIntAttributeValue(xpp, ATTR_TOTAL_NUM);
 							int currPage = parseIntAttributeValue(xpp, ATTR_CURR_PAGE);
-							xmlPage.setResult(response);
+							xmlPage.setResult(result);
 							// Codes 0 and 1000 both mean success; a missing or non-numeric result
 							// attribute reads as 0 and so also counts as success.
-							if (response == 0 || response == 1000) {
+							if (result == 0 || result == 1000) {
 								xmlPage.setResponse(XmlPage.RESPONSE_SUCCESS);
 							} else {
 								xmlPage.setResponse(XmlPage.RESPONSE_FAILURE);
@@ -103,9 +103,9 @@ public class PageTypeXmlParser extends XmlParser {
 							stack.push(xmlPage);
 						} else if (currentTag.equalsIgnoreCase(TAG_ROOT)) {
 							xmlPage = new XmlPage();
-							int response = parseIntAttributeValue(xpp, ATTR_RESULT);
-							xmlPage.setResult(response);
-							if (response == 0 || response == 1000) {
+							int result = parseIntAttributeValue(xpp, ATTR_RESULT);
+							xmlPage.setResult(result);
+							if (result == 0 || result == 1000) {
 								xmlPage.setResponse(XmlPage.RESPONSE_SUCCESS);
 							} else {
 								xmlPage.setResponse(XmlPage.RESPONSE_FAILURE);
