@@ -18,6 +18,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 
 /**
  * 新闻详情：显示标题，并从新闻链接取回正文显示在WebView中；图集按钮打开正文中的图片。
@@ -72,7 +73,7 @@ public abstract class AbsNewsDetailsActivity extends BaseHomeAsUpActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Log.d("-----------------onSuccess statusCode " + statusCode + "-------------------");
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     htmlData = new String(response);
                     contentView.loadDataWithBaseURL(getRequestURL(), htmlData, "text/html", "UTF-8", null);
                 }

@@ -51,6 +51,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 
 public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 	private final int QUERY_LIMIT = 10;
@@ -452,7 +453,7 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 
 				try {
 					// Only a 200 response is parsed and stored. Items that are null are skipped.
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						InputStream is = new ByteArrayInputStream(response);
 						PageTypeXmlParser xmlParser = new PageTypeXmlParser();
 						List<XmlItem> items = xmlParser.parseYLXF(is);
@@ -539,7 +540,7 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 				Log.d(new String(response));
 				
 				try {
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						InputStream is = new ByteArrayInputStream(response);
 						PageTypeXmlParser xmlParser = new PageTypeXmlParser();
 						List<XmlItem> items = xmlParser.parseYLXF(is);

@@ -51,6 +51,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.StringEntity;
 
 public class HomePageActivity3 extends BaseActionBarFragmentActivity {
@@ -435,7 +436,7 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 				Log.d("Response data:");
 				Log.d(new String(responseBody));
 				try {
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						InputStream is = new ByteArrayInputStream(responseBody);
 						PageTypeXmlParser xmlParser = new PageTypeXmlParser();
 						List<XmlItem> items = xmlParser.parseNewsList(is);
@@ -510,7 +511,7 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 				Log.d("Response data:");
 				Log.d(new String(responseBody));
 				try {
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						InputStream is = new ByteArrayInputStream(responseBody);
 						PageTypeXmlParser xmlParser = new PageTypeXmlParser();
 						List<XmlItem> items = xmlParser.parseYLXFTab(is);

@@ -19,10 +19,12 @@ import cn.gov.fenvilia.R;
 import cn.gov.fenvilia.bean.NewsEntity;
 import cn.gov.fenvilia.core.DBHelper;
 import cn.gov.fenvilia.dao.News;
+import cn.gov.fenvilia.utils.Constants.Extra;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.view.Window;
 import com.basewood.lib.activity.BaseHomeAsUpActivity;
 import com.basewood.lib.core.FileManager;
 import com.basewood.lib.html.ImageTagFetcher;
@@ -46,6 +48,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
@@ -76,7 +79,7 @@ public class ImagePagerActivity extends BaseHomeAsUpActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before super.onCreate and setContentView, or the
         // request has no effect.
-        requestWindowFeature(9L); // action bar 覆盖在内容之上
+        requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY); // action bar 覆盖在内容之上
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_image_pager);
 
@@ -88,9 +91,9 @@ public class ImagePagerActivity extends BaseHomeAsUpActivity {
         // and collect state seed the screen.
         Bundle bundle = getIntent().getExtras();
         assert bundle != null;
-        htmlData = formatHtml(bundle.getString("cn.gov.fenvilia.IMAGES_HTML"));
+        htmlData = formatHtml(bundle.getString(Extra.IMAGES_HTML));
 
-        newsEntity = (NewsEntity) bundle.getSerializable("cn.gov.fenvilia.NEWS_ITEM");
+        newsEntity = (NewsEntity) bundle.getSerializable(Extra.NEWS_ITEM);
         title = newsEntity.getTitle();
         isCollected = newsEntity.getCollectStatus();
 
@@ -210,7 +213,7 @@ public class ImagePagerActivity extends BaseHomeAsUpActivity {
                 Log.d("Response data:");
                 Log.d(htmlData);
 
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     initDatas();
                     initViews();
                 }

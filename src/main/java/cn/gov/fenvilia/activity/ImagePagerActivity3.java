@@ -21,6 +21,7 @@ import cn.gov.fenvilia.utils.Constants.Extra;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
+import com.actionbarsherlock.view.Window;
 import com.basewood.lib.activity.BaseHomeAsUpActivity;
 import com.basewood.lib.html.ImageTagFetcher;
 import com.basewood.lib.log.Log;
@@ -66,7 +67,7 @@ public class ImagePagerActivity3 extends BaseHomeAsUpActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(9L); // action bar 覆盖在内容之上
+        requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY); // action bar 覆盖在内容之上
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_image_pager);
 

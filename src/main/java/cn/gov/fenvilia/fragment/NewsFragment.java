@@ -41,6 +41,7 @@ import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 
 public class NewsFragment extends AbsBaseSherlockFragment {
     public static final int SET_NEWSLIST = 0;
@@ -141,7 +142,7 @@ public class NewsFragment extends AbsBaseSherlockFragment {
                 Log.d(new String(response));
                 // Only a 200 response is parsed. On any other status, or on a parse failure,
                 // reloadData still runs, showing the cached rows and ending the refresh.
-                if(statusCode == 200){
+                if(statusCode == HttpStatus.SC_OK){
                     try{
                         InputStream is = new ByteArrayInputStream(response);
                         PageTypeXmlParser xmlParser = new PageTypeXmlParser();

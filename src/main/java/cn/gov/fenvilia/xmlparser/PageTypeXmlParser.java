@@ -152,11 +152,11 @@ public class PageTypeXmlParser extends XmlParser {
 						// stack中只有一个xmlPage以下的都来个出栈，构成父子链
 						XmlObject object = stack.pop();
 						XmlObject parent = stack.pop();
-						// Only parents of type 4 or 6 take the child; for any other type the child
+						// Only item and page parents take the child; for any other type the child
 						// is dropped and the parent goes back unchanged.
-						if (parent.getType() == 4) {
+						if (parent.getType() == XmlItem.TYPE) {
 							((XmlItem) parent).addElement(object);
-						} else if (parent.getType() == 6) {
+						} else if (parent.getType() == XmlPage.TYPE) {
 							((XmlPage) parent).addElement(object);
 						}
 						stack.push(parent);
