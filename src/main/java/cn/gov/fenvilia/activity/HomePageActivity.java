@@ -313,9 +313,7 @@ public class HomePageActivity extends BaseActionBarFragmentActivity {
 		    			  for(int i=0; i<items.size(); i++) {
 		    				  XmlItem item = items.get(i);
 		    				  if(item != null) {
-		    					  // Tab id, tab type and id are ints already: parseYLXF fails with
-		    					  // ParserException on a non-numeric id or catid.
-		    					  userTabs.add(new Tab(item.getTabId(), item.getTitle(), item.getHref(), Integer.valueOf(item.getTabId()), Integer.valueOf(item.getTabType()), Integer.valueOf(item.getId()), Integer.valueOf(1)));
+		    					  userTabs.add(new Tab(item.getTabId(), item.getTitle(), item.getHref(), item.getTabId(), item.getTabType(), item.getId(), 1));
 		    				  }
 		    			  }
 		    		  }

@@ -113,7 +113,7 @@ public class HomePageActivity2 extends BaseActionBarFragmentActivity {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		String settingsTitle = getResources().getString(R.string.icon_settings);
 		// Matched by title, which comes from the same string resource used when the item was
 		// added.

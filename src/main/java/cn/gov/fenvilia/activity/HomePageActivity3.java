@@ -396,7 +396,6 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 		final long time = System.currentTimeMillis();
 		// 请求最近两小时的新闻
 		String dateTime = StringUtils.toDateFormat(time - 7200000L);
-		String URL = getRequestURL();
 		Tab tab = getCurrentTab();
 		StringBuilder sb = new StringBuilder();
 		sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
@@ -492,12 +491,12 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 				Log.d("-----------------onRetry no."+retryNo+"-------------------");
 			};
 		};
-		client.post(mContext, URL, entity, null, responseHandler);
+		client.post(mContext, getRequestURL(), entity, null, responseHandler);
 	}
 
 	@Override
 	public ResponseHandlerInterface getResponseHandler() {
-		AsyncHttpResponseHandler responseHandler = new AsyncHttpResponseHandler() {
+		return new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				Log.d("-----------------onStart-------------------");
@@ -521,15 +520,7 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 							for (int i = 0; i < items.size(); i++) {
 								XmlItem item = items.get(i);
 								if (item != null) {
-									userTabs.add(new Tab(item.getTabId(),
-													item.getTitle(), item
-															.getHref(), Integer
-															.valueOf(item
-																	.getTabId()),
-													Integer.valueOf(item
-															.getTabType()),
-													Integer.valueOf(item
-															.getId()), Integer.valueOf(1)));
+									userTabs.add(new Tab(item.getTabId(), item.getTitle(), item.getHref(), item.getTabId(), item.getTabType(), item.getId(), 1));
 								}
 							}
 						}
@@ -569,7 +560,6 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 				Log.d("-----------------onRetry no."+retryNo+"-------------------");
 			}
 		};
-		return responseHandler;
 	}
 
 	@Override
@@ -582,8 +572,7 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 
 	@Override
 	public String getRequestURL() {
-		String URL = "http://api.example/API/YLXFAPI.aspx";
-		return URL;
+		return "http://api.example/API/YLXFAPI.aspx";
 	}
 
 	@Override
@@ -611,21 +600,18 @@ public class HomePageActivity3 extends BaseActionBarFragmentActivity {
 
 	@Override
 	public String getBodyText() {
-		long time = System.currentTimeMillis();
-		String headXml = "<Timestamp>" + time + "</Timestamp>";
-		String bodyXml = 
+		return
 				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
 				"<Message>" +
 				"<Head>" +
 				"<Version>1.0</Version>" +
 				"<CommandID>10100001</CommandID>" +
-				"<Sequence>1</Sequence>" 
-				+ headXml +
+				"<Sequence>1</Sequence>" +
+				"<Timestamp>" + System.currentTimeMillis() + "</Timestamp>" +
 				"</Head>" +
 				"<Body>" +
 				"<Token>YOUR_API_TOKEN</Token>" +
 				"</Body>" +
 				"</Message>";
-		return bodyXml;
 	}
 }

@@ -154,10 +154,8 @@ public class PageTypeXmlParser extends XmlParser {
 						XmlObject parent = stack.pop();
 						// Only item and page parents take the child; for any other type the child
 						// is dropped and the parent goes back unchanged.
-						if (parent.getType() == XmlItem.TYPE) {
-							((XmlItem) parent).addElement(object);
-						} else if (parent.getType() == XmlPage.TYPE) {
-							((XmlPage) parent).addElement(object);
+						if (parent.getType() == XmlItem.TYPE || parent.getType() == XmlPage.TYPE) {
+							parent.addElement(object);
 						}
 						stack.push(parent);
 						break;
