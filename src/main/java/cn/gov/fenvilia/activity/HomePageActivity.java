@@ -259,9 +259,9 @@ public class HomePageActivity extends BaseActionBarFragmentActivity {
 			newfragment.setArguments(data);
 			fragments.add(newfragment);
 		}
-		NewsFragmentPagerAdapter mAdapter = new NewsFragmentPagerAdapter(
+		NewsFragmentPagerAdapter pagerAdapter = new NewsFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
-		mViewPager.setAdapter(mAdapter);
+		mViewPager.setAdapter(pagerAdapter);
 		mViewPager.setOnPageChangeListener(pageListener);
 	}
 	
